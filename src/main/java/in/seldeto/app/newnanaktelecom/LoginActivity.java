@@ -663,14 +663,14 @@ public class LoginActivity extends AppCompatActivity {
                             Toast.makeText(getBaseContext(),"Accepted and Opening Online mode",Toast.LENGTH_SHORT).show();
                             lay_login.setVisibility(View.VISIBLE);
                             lay_app_selection.setVisibility(View.GONE);
-                            editor.putBoolean("IsSMSMode",false).apply();
+                            smsEditor.putBoolean("IsSMSMode",false).apply();
                         }
 
                         if(AppFlag==2){
                             Toast.makeText(getBaseContext(),"Accepted and Opening Offline mode",Toast.LENGTH_SHORT).show();
                             // FOR SMS MODE
 
-                            editor.putBoolean("IsSMSMode",true).apply();
+                            smsEditor.putBoolean("IsSMSMode",true).apply();
                             startActivity(new Intent(getApplicationContext(), SMSMode.class));
                             finish();
                         }

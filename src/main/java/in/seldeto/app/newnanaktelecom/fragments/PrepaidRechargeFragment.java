@@ -80,6 +80,11 @@ import org.greenrobot.eventbus.Subscribe;
 public class PrepaidRechargeFragment extends Fragment {
     private static String USER_MOBILE = "login_name";
     private static String PASSWORD = "login_password";
+    // operator Type, title, number hint and length of this screen; the other recharge screens set their own
+    protected String opType = "2";
+    protected String title = "Prepaid Recharge";
+    protected String numberHint = "PREPAID NUMBER";
+    protected int numberLength = 10;
     SeldetoServices rServices = new SeldetoServices();
     SeldetoServices.RechargeServices rechargeServices = rServices.new RechargeServices();
     private String UMobile = "";
@@ -133,7 +138,7 @@ public class PrepaidRechargeFragment extends Fragment {
         try {
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 
-            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Prepaid Recharge");
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(title);
             super.onActivityCreated(savedInstanceState);
             telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
             btnRecharge = (Button) getActivity().findViewById(R.id.btn_recharge);
@@ -164,10 +169,10 @@ public class PrepaidRechargeFragment extends Fragment {
             tvROffer = (TextView) getActivity().findViewById(R.id.tv_roffer);
 
             TextInputLayout input_lay_mobile_no = (TextInputLayout) getActivity().findViewById(R.id.input_lay_mobile_no);
-            input_lay_mobile_no.setHint("PREPAID NUMBER");
+            input_lay_mobile_no.setHint(numberHint);
             // Init txtRechargeNo
             txtRechargeNo = (EditText) getActivity().findViewById(R.id.txt_recharge_no);
-            txtRechargeNo.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
+            txtRechargeNo.setFilters(new InputFilter[]{new InputFilter.LengthFilter(numberLength)});
             // Init txtAmount
             txtAmount = (EditText) getActivity().findViewById(R.id.txt_recharge_amount);
             // Init txtBalance
@@ -231,10 +236,10 @@ public class PrepaidRechargeFragment extends Fragment {
             ddlOp.setThreshold(1);
 
 
-            List<String> opIdList = jph.getOperatorIdList("2");
-            List<String> opNameList = jph.getOperatorNameList("2");
-            List<String> rOfferList = jph.getROfferCodeList("2");
-            jph.getOperatorIconList("2");
+            List<String> opIdList = jph.getOperatorIdList(opType);
+            List<String> opNameList = jph.getOperatorNameList(opType);
+            List<String> rOfferList = jph.getROfferCodeList(opType);
+            jph.getOperatorIconList(opType);
 
             final String[] opNameArr = opNameList.toArray(new String[opNameList.size()]);
             final String[] opIdArr = opIdList.toArray(new String[opNameList.size()]);
@@ -288,14 +293,13 @@ public class PrepaidRechargeFragment extends Fragment {
                     try {
                         if (txtRechargeNo.getText().toString().length() >= 4) {
                             String opByNumber = jph.getOperatorByNumber(txtRechargeNo.getText() != null ? txtRechargeNo.getText().toString().trim().substring(0, 4) : txtRechargeNo.getText().toString());
-                            item = opByNumber;
-                            ddlOp.setText(opByNumber);
 
                             int pos = opNameList.indexOf(opByNumber);
-                            OpOfferCode = opShortCodeArr[pos];
                             Log.e("offercode", OpOfferCode);
 
                             if (pos > -1) {
+                                item = opByNumber;
+                                ddlOp.setText(opByNumber);
                                 OpAutoID = opIdArr[pos];
                                 OpOfferCode = opShortCodeArr[pos];
                                 Log.e("offercode", OpOfferCode);
@@ -319,14 +323,13 @@ public class PrepaidRechargeFragment extends Fragment {
                     try {
                         if (txtRechargeNo.getText().toString().length() >= 4) {
                             String opByNumber = jph.getOperatorByNumber(txtRechargeNo.getText() != null ? txtRechargeNo.getText().toString().trim().substring(0, 4) : txtRechargeNo.getText().toString());
-                            item = opByNumber;
-                            ddlOp.setText(opByNumber);
 
                             int pos = opNameList.indexOf(opByNumber);
-                            OpOfferCode = opShortCodeArr[pos];
                             Log.e("offercode", OpOfferCode);
 
                             if (pos > -1) {
+                                item = opByNumber;
+                                ddlOp.setText(opByNumber);
                                 OpAutoID = opIdArr[pos];
                                 OpOfferCode = opShortCodeArr[pos];
                                 Log.e("offercode", OpOfferCode);
