@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.navigation.NavigationView;
 
 import in.seldeto.app.newnanaktelecom.Services.SeldetoServices;
 
@@ -129,8 +131,11 @@ public abstract class AppTestBase {
         return dash;
     }
 
-    protected static <T extends Activity> T idle(T activity) {
+    /** Picks a drawer item and returns the fragment then shown in content_frame. */
+    protected static Fragment open(DashboardActivity dash, int menuId) {
+        ((NavigationView) dash.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(menuId, 0);
+        dash.getFragmentManager().executePendingTransactions();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return dash.getFragmentManager().findFragmentById(R.id.content_frame);
     }
 }
