@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import in.seldeto.app.newnanaktelecom.AndroidFunctionsClass.FragmentManagerHelper;
 import in.seldeto.app.newnanaktelecom.AndroidFunctionsClass.SMSHelper;
 import in.seldeto.app.newnanaktelecom.SmsFragments.SMSRecharge;
 import in.seldeto.app.newnanaktelecom.SmsFragments.SMSRechargeReport;
@@ -24,6 +25,7 @@ import in.seldeto.app.newnanaktelecom.SmsFragments.SMSRefundRequest;
  * refund request), switched from the options menu, which also opens the SMS settings dialog.
  */
 public class SMSMode extends AppCompatActivity {
+    private final FragmentManagerHelper fragmentManagerHelper = new FragmentManagerHelper();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,6 +34,7 @@ public class SMSMode extends AppCompatActivity {
         // The SMS fragments set their titles on this toolbar through getSupportActionBar().
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
+        fragmentManagerHelper.setFragmentManager(getFragmentManager());
 
         // On a re-creation the fragment manager restores the fragment that was shown.
         if (savedInstanceState == null) {
@@ -40,7 +43,7 @@ public class SMSMode extends AppCompatActivity {
     }
 
     private void showFragment(Fragment fragment) {
-        getFragmentManager().beginTransaction().replace(R.id.sms_frame, fragment).commit();
+        fragmentManagerHelper.StartFragment(R.id.sms_frame, fragment, fragment.getClass().getSimpleName());
     }
 
     @Override

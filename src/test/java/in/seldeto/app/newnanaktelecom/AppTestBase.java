@@ -117,6 +117,7 @@ public abstract class AppTestBase {
     protected Intent logIn(LoginActivity login, String id, String password) {
         login.txtLoginID.setText(id);
         login.txtPassword.setText(password);
+        ShadowToast.reset();
         click(login.btnLogin);
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null || toast() != null);
         return shadowOf(login).getNextStartedActivity();

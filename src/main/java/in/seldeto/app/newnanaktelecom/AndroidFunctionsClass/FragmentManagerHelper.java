@@ -15,6 +15,13 @@ public class FragmentManagerHelper {
     }
 
     public void StartFragment(int containerId, Fragment fragment, String tag) {
+        // The fragments look their views up through the activity, and a replace attaches the new
+        // fragment before it takes the old one's views away: the shown one goes first.
+        Fragment shown = fragmentManager.findFragmentById(containerId);
+        if (shown != null) {
+            fragmentManager.beginTransaction().remove(shown).commit();
+            fragmentManager.executePendingTransactions();
+        }
         fragmentManager.beginTransaction().replace(containerId, fragment, tag).commit();
     }
 }
