@@ -10,12 +10,11 @@ import org.json.JSONObject;
 public class DisputeReport extends RechargeReport {
 
     public DisputeReport() {
-        title = "Dispute Report";
-        key = "disputes";
+        super("Dispute Report", "disputes");
     }
 
     @Override
-    protected String fetch(String user, String password) {
+    protected String send(String user, String password) {
         return services.new DisputeReportService().getDisputeReport(user, password);
     }
 

@@ -10,12 +10,11 @@ import org.json.JSONObject;
 public class FundReceiveStatement extends RechargeReport {
 
     public FundReceiveStatement() {
-        title = "Fund Receive Statement";
-        key = "funds";
+        super("Fund Receive Statement", "funds");
     }
 
     @Override
-    protected String fetch(String user, String password) {
+    protected String send(String user, String password) {
         return services.new FundReceiveService().getFundReceiveStatement(user, password);
     }
 

@@ -12,12 +12,11 @@ import org.json.JSONObject;
 public class Ledger extends RechargeReport {
 
     public Ledger() {
-        title = "Ledger";
-        key = "ledger";
+        super("Ledger", "ledger");
     }
 
     @Override
-    protected String fetch(String user, String password) {
+    protected String send(String user, String password) {
         return services.new LedgerService().getLedger(user, password);
     }
 

@@ -24,10 +24,10 @@ import in.seldeto.app.newnanaktelecom.Services.SeldetoServices;
 import java.lang.ref.WeakReference;
 
 /**
- * Base of the one-call service forms (user creation, fund transfer, payment request): layout and
- * title, the alert / confirm / progress dialogs, the internet check and the service call made in
- * the background with the session's login. The screen supplies its checks, the call and what to do
- * with the reply.
+ * Base of the one-call service screens (user creation, fund transfer, payment request, the
+ * reports): layout and title, the alert / confirm / progress dialogs, the internet check and the
+ * service call made in the background with the session's login. The screen supplies its checks,
+ * the call and what to do with the reply.
  */
 public abstract class ServiceFormFragment extends Fragment {
     SeldetoServices services = new SeldetoServices();
@@ -126,7 +126,7 @@ public abstract class ServiceFormFragment extends Fragment {
     }
 
     // Starting asyncTask
-    private void startMyAsyncTask() {
+    void startMyAsyncTask() {
         progressDialog.show();
         MyAsyncTask myAsyncTask = new MyAsyncTask(this);
         myWeakAsyncRef = new WeakReference<MyAsyncTask>(myAsyncTask);

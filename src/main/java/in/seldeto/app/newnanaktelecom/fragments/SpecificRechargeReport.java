@@ -12,7 +12,7 @@ public class SpecificRechargeReport extends RechargeReport {
     private String search = "";
 
     public SpecificRechargeReport() {
-        title = "Specific Recharge Report";
+        super("Specific Recharge Report", "recharges");
     }
 
     @Override
@@ -21,15 +21,11 @@ public class SpecificRechargeReport extends RechargeReport {
         btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (txtSearch.getText() == null || txtSearch.getText().toString().trim().equals("")) {
-                    txtSearch.requestFocus();
-                    alertDialog.setTitle("Validation Error!");
-                    alertDialog.setMessage("Enter Number or Transaction ID");
-                    alertDialog.show();
+                if (text(txtSearch).equals("")) {
+                    showValidation(txtSearch, "Enter Number or Transaction ID");
                 } else {
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(txtSearch.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                    search = txtSearch.getText().toString().trim();
                     startMyAsyncTask();
                 }
             }
@@ -37,7 +33,12 @@ public class SpecificRechargeReport extends RechargeReport {
     }
 
     @Override
-    protected String fetch(String user, String password) {
+    protected void readInputs() {
+        search = text(txtSearch);
+    }
+
+    @Override
+    protected String send(String user, String password) {
         return services.new SpecificRechargeReportService().getSpecificRechargeReport(user, password, search);
     }
 }
