@@ -133,9 +133,9 @@ public class SMSRecharge extends Fragment {
         // Add the buttons
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                // The -1 limit keeps empty parts, so "|" (nothing saved) still gives two fields.
+                // "number" alone while no PIN is saved
                 String[] settings = Settings.split("\\|", -1);
-                String message = SMSHelper.CreateMSG(settings[1], "RC", number, amount, operator, "", "");
+                String message = SMSHelper.CreateMSG(settings.length > 1 ? settings[1] : "", "RC", number, amount, operator, "", "");
                 sendRechargeSMS(settings[0], message);
             }
         });
