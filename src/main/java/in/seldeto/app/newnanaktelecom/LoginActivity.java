@@ -415,7 +415,7 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView,
                                     int position, long id) {
-                txtPassword.setText(recentNumberMap.get(recentNumber.get(position)));
+                txtPassword.setText(recentNumberMap.get(adapter.getItem(position)));
             }
         });
     }

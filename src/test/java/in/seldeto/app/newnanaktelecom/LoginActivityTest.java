@@ -118,6 +118,16 @@ public class LoginActivityTest extends AppTestBase {
         again.chb_remeber_me.setChecked(false);
         logIn(again, "9876543210", "pass123");
         assertTrue(new LoginDBHelper(app).getLogins("9876543210").isEmpty());
+
+        LoginActivity other = openLoginForm();
+        other.chb_remeber_me.setChecked(true);
+        logIn(other, "9876500001", "pass456");
+        LoginActivity last = openLoginForm();
+        String second = last.txtLoginID.getAdapter().getItem(1).toString();
+        last.txtLoginID.setText(second.substring(0, 7));
+        waitUntil(() -> last.txtLoginID.getAdapter().getCount() == 1);
+        last.txtLoginID.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        assertEquals(second.equals("9876500001") ? "pass456" : "pass123", last.txtPassword.getText().toString());
     }
 
     @Test

@@ -18,6 +18,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import in.seldeto.app.newnanaktelecom.adapters.OperatorAdapter;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -71,6 +73,12 @@ public class RechargeTest extends AppTestBase {
         open(dash, R.id.menu_prepaid_rech);
         List<String> ops = operators();
         assertTrue(ops.contains("Airtel") && ops.contains("Vodafone") && !ops.contains("AirtelPostpaid"));
+        AutoCompleteTextView ddl = v(R.id.ddl_operator);
+        ddl.setText("Vod");
+        waitUntil(() -> ddl.getAdapter().getCount() == 1);
+        View row = ((OperatorAdapter) ddl.getAdapter()).getView(0, null, null);
+        assertEquals("Vodafone", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        ddl.setText("");
 
         RoboCursor contacts = new RoboCursor();
         contacts.setColumnNames(Arrays.asList(Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.DATA1, Phone.DATA2,
@@ -90,7 +98,6 @@ public class RechargeTest extends AppTestBase {
         assertEquals(View.GONE, v(R.id.lay_parent_contact).getVisibility());
 
         no.setText("");
-        shadowOf(dash).setCurrentFocus(no);
         click(v(R.id.btn_recharge));
         assertEquals("Validation Error!|Enter Mobile Recharge Number", shown());
         type("1234567890");
@@ -133,7 +140,6 @@ public class RechargeTest extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idle();
             ddl.performCompletion();
             ((EditText) v(R.id.txt_recharge_no)).setText("0123456789");
-            shadowOf(dash).setCurrentFocus(v(R.id.txt_recharge_no));
             assertTrue(recharge("10").startsWith("SUCCESS|"));
             assertEquals("₹ " + (990 - 10 * i) + ".00", dash.txtBalance.getText().toString());
         }

@@ -39,9 +39,8 @@ public class SMSModeTest extends AppTestBase {
         return sms.findViewById(id);
     }
 
-    /** Types into the field (focused, as tapped), clicks the button, confirms; returns the SMS sent to 9000000000. */
+    /** Types into the field (nothing focused, as in touch mode), clicks the button, confirms; returns the SMS sent to 9000000000. */
     private String send(int field, String text, int button) {
-        shadowOf(sms).setCurrentFocus(view(field));
         view(field).setText(text);
         click(view(button));
         press(AlertDialog.BUTTON_POSITIVE);

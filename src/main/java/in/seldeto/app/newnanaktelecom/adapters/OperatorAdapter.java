@@ -50,14 +50,14 @@ public class OperatorAdapter extends ArrayAdapter<String> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.name.setText(objects[position]);
+        holder.name.setText(getItem(position));
         // Null or empty names skip the lookup and get the default icon.
-        if (objects[position] != null && objects[position].toString().length() > 0) {
+        if (getItem(position) != null && getItem(position).toString().length() > 0) {
             // drawable name is the operator name lower-cased without spaces, dashes, ampersands and underscores
-            String fname = objects[position].toLowerCase().replace(" ", "").toLowerCase().replace("-", "").toLowerCase().replace("&", "").toLowerCase().replace("_", "");
+            String fname = getItem(position).toLowerCase().replace(" ", "").toLowerCase().replace("-", "").toLowerCase().replace("&", "").toLowerCase().replace("_", "");
             // ename equals fname; "Abc-Def & G_h" becomes "abcdefgh".
             String ename = fname.substring(0, fname.length());
-            Log.e("here", "name : " + ename + " , and : " + objects[position]);
+            Log.e("here", "name : " + ename + " , and : " + getItem(position));
             // getIdentifier returns 0 when no drawable of that name exists in this package.
             resourceId = context.getResources().getIdentifier(ename, "drawable", context.getPackageName());
 
