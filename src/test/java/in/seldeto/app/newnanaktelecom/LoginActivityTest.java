@@ -127,7 +127,7 @@ public class LoginActivityTest extends AppTestBase {
         last.txtLoginID.setText(second.substring(0, 7));
         waitUntil(() -> last.txtLoginID.getAdapter().getCount() == 1);
         last.txtLoginID.getOnItemClickListener().onItemClick(null, null, 0, 0);
-        assertEquals(second.equals("9876500001") ? "pass456" : "pass123", last.txtPassword.getText().toString());
+        assertEquals(service.users.get(second).password, last.txtPassword.getText().toString());
     }
 
     @Test

@@ -24,7 +24,6 @@ import in.seldeto.app.newnanaktelecom.R;
  * into a drawable resource name.
  */
 public class OperatorAdapter extends ArrayAdapter<String> {
-    private String[] objects;
     private Context context;
     /**
      * Shared across rows and overwritten on every getView call.
@@ -33,7 +32,6 @@ public class OperatorAdapter extends ArrayAdapter<String> {
 
     public OperatorAdapter(Context context, int resource, String[] objects) {
         super(context, resource, objects);
-        this.objects = objects;
         this.context = context;
     }
 
