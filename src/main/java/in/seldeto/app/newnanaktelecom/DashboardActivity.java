@@ -108,17 +108,16 @@ public class DashboardActivity extends AppCompatActivity
     try {
       UMobile = mySession.getString("login_name", "").trim();
       Password = mySession.getString("login_password", "").trim();
-      // Either flag keeps the user on the dashboard. With neither flag, the login screen opens and
-      // this activity finishes, but the balance task below is still started.
+      // Either flag keeps the user on the dashboard and starts the balance task. With neither
+      // flag, the login screen opens and this activity finishes.
       if (mySession.getBoolean("IsLoggedIn", false) || mySession.getBoolean("IsOTP", false)){
-
+        //check balance if logged in
+        startBalanceAsyncTask();
       }
       else {
         startActivity(new Intent(getBaseContext(), LoginActivity.class));
         finish();
       }
-      //check balance if logged in
-      startBalanceAsyncTask();
     } catch (Exception e) {
       // Any exception while reading the session sends the user to login instead of the dashboard.
       startActivity(new Intent(getBaseContext(), LoginActivity.class));
@@ -219,6 +218,13 @@ public class DashboardActivity extends AppCompatActivity
       // With nothing opened, back shows the exit snackbar instead of finishing straight away.
       fab.performClick();
     }
+  }
+
+  //the progress dialog is only hidden between tasks, so it goes with the activity
+  @Override
+  protected void onDestroy() {
+    progressDialog.dismiss();
+    super.onDestroy();
   }
 
   @Override

@@ -509,7 +509,9 @@ public class LoginActivity extends AppCompatActivity {
                         }
                         if (chb_remeber_me.isChecked()) {
                             recentNumberMap.put(txtLoginID.getText().toString().trim(), txtPassword.getText().toString());
-                            recentNumber.add(txtLoginID.getText().toString().trim());
+                            if (!recentNumber.contains(txtLoginID.getText().toString().trim())) {
+                                recentNumber.add(txtLoginID.getText().toString().trim());
+                            }
                             adapter = new ArrayAdapter<>(LoginActivity.this,
                                     android.R.layout.simple_list_item_1, recentNumber);
                             txtLoginID.setAdapter(adapter);
@@ -800,4 +802,11 @@ public class LoginActivity extends AppCompatActivity {
                         finish();
                     }
                 }).show();    }
+
+    //the progress dialog is only hidden after a login, so it goes with the activity
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
 }

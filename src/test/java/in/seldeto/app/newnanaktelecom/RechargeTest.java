@@ -1,9 +1,13 @@
 package in.seldeto.app.newnanaktelecom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.KeyEvent;
@@ -11,6 +15,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -18,11 +24,17 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import in.seldeto.app.newnanaktelecom.AndroidFunctionsClass.JsonParseHelper;
+import in.seldeto.app.newnanaktelecom.AndroidFunctionsClass.SelectUser;
 import in.seldeto.app.newnanaktelecom.adapters.OperatorAdapter;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboCursor;
@@ -67,6 +79,26 @@ public class RechargeTest extends AppTestBase {
         return shown();
     }
 
+    /** The phone's contacts; each row is read once loaded is counted down. */
+    private static RoboCursor contacts(CountDownLatch loaded) {
+        RoboCursor contacts = new RoboCursor() {
+            @Override
+            public boolean moveToNext() {
+                try {
+                    loaded.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                return super.moveToNext();
+            }
+        };
+        contacts.setColumnNames(Arrays.asList(Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.DATA1, Phone.DATA2,
+                Phone.PHOTO_THUMBNAIL_URI));
+        contacts.setResults(new Object[][] {{"1", "Amit", "+91 98100-12345", "2", null},
+                {"2", "Ravi", "9811012345", "2", "content://photos/2"}});
+        return contacts;
+    }
+
     @Test
     public void prepaidRecharge() {
         dash = dashboard("9876543210", "pass123");
@@ -80,22 +112,32 @@ public class RechargeTest extends AppTestBase {
         assertEquals("Vodafone", ((TextView) row.findViewById(R.id.name)).getText().toString());
         ddl.setText("");
 
-        RoboCursor contacts = new RoboCursor();
-        contacts.setColumnNames(Arrays.asList(Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.DATA1, Phone.DATA2,
-                Phone.PHOTO_THUMBNAIL_URI));
-        contacts.setResults(new Object[][] {{"1", "Amit", "+91 98100-12345", "2", null},
-                {"2", "Ravi", "9811012345", "2", null}});
-        shadowOf(dash.getContentResolver()).setCursor(Phone.CONTENT_URI, contacts);
-        click(v(R.id.img_btn_contact));
+        ByteArrayOutputStream photo = new ByteArrayOutputStream();
+        Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, photo);
+        shadowOf(dash.getContentResolver()).registerInputStream(Uri.parse("content://photos/2"),
+                new ByteArrayInputStream(photo.toByteArray()));
+        shadowOf(dash.getContentResolver()).setCursor(Phone.CONTENT_URI, contacts(new CountDownLatch(0)));
+        v(R.id.img_btn_contact).performClick();
+        ((SearchView) v(R.id.searchView)).setQuery("a", false); // typed while the contacts still load
         ListView list = v(R.id.contacts_list);
         waitUntil(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
+        ImageView pic = list.getAdapter().getView(1, null, list).findViewById(R.id.pic);
+        assertSame(((SelectUser) list.getAdapter().getItem(1)).getThumb(), ((BitmapDrawable) pic.getDrawable()).getBitmap());
         ((SearchView) v(R.id.searchView)).setQuery("ami", false);
         assertEquals(1, list.getAdapter().getCount());
         click(list.getAdapter().getView(0, null, list));
         EditText no = v(R.id.txt_recharge_no);
         assertEquals("9810012345", no.getText().toString());
         assertEquals(View.GONE, v(R.id.lay_parent_contact).getVisibility());
+        ListAdapter shown = list.getAdapter();
+        CountDownLatch loaded = new CountDownLatch(1);
+        shadowOf(dash.getContentResolver()).setCursor(Phone.CONTENT_URI, contacts(loaded));
+        click(v(R.id.img_btn_contact));
+        ((SearchView) v(R.id.searchView)).setQuery("a", false); // typed while the contacts load again
+        loaded.countDown();
+        waitUntil(() -> list.getAdapter() != shown);
+        assertEquals(2, list.getAdapter().getCount());
 
         no.setText("");
         click(v(R.id.btn_recharge));
@@ -142,6 +184,18 @@ public class RechargeTest extends AppTestBase {
             ((EditText) v(R.id.txt_recharge_no)).setText("0123456789");
             assertTrue(recharge("10").startsWith("SUCCESS|"));
             assertEquals("₹ " + (990 - 10 * i) + ".00", dash.txtBalance.getText().toString());
+            type("9810012345"); // an Airtel prepaid number
+            click(v(R.id.btn_recharge));
+            assertEquals("Validation Error!|Select Operator", shown());
         }
+    }
+
+    @Test
+    public void numberLookupWithAnEmptyOrPartlyNullList() {
+        JsonParseHelper.NumberList = "";
+        assertEquals("", new JsonParseHelper().getOperatorByNumber("9810"));
+        JsonParseHelper.NumberList = "{\"numbers\":[{\"Number\":\"9810\",\"Operator\":null},"
+                + "{\"Number\":\"9811\",\"Operator\":\"Vodafone\"}]}";
+        assertEquals("Vodafone", new JsonParseHelper().getOperatorByNumber("9811"));
     }
 }

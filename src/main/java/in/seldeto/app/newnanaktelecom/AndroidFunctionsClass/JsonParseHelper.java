@@ -32,8 +32,8 @@ public class JsonParseHelper {
     }
 
     /**
-     * The URL is read at most once per instance; once jsonString is filled, later calls take the
-     * other branch.
+     * The URL is read at most once per instance; once jsonString is filled, later calls parse it
+     * again.
      */
     public JsonParseHelper(URL url) {
         this.url = url;
@@ -46,15 +46,16 @@ public class JsonParseHelper {
         JSONArray jsonArray = null;
         try {
             // The network is read only when a URL was given and nothing has been loaded yet;
-            // otherwise jsonString is overwritten with the built-in operator list below.
+            // without a URL, jsonString is set to the built-in operator list below.
             if (url != null && (jsonString == null || jsonString.trim().equals(""))) {
                 URLConnection connection = url.openConnection();
-                BufferedReader in = new BufferedReader(
-                        new InputStreamReader(connection.getInputStream()));
-                // Only the first line of the response is read, so the JSON must arrive on a single
-                // line.
-                jsonString = in.readLine();
-            } else {
+                try (BufferedReader in = new BufferedReader(
+                        new InputStreamReader(connection.getInputStream()))) {
+                    // Only the first line of the response is read, so the JSON must arrive on a
+                    // single line.
+                    jsonString = in.readLine();
+                }
+            } else if (url == null) {
                 jsonString="{\"results\":[{\"ID\":3,\"OperatorName\":\"AircelPostpaid\",\"Img\":\"\",\"Length\":\"10\",\"ind\":\"\",\"Type\":1,\"Roffercode\":null},{\"ID\":14,\"OperatorName\":\"Airtel\",\"Img\":\"\",\"Length\":\"10\",\"ind\":\"\",\"Type\":2,\"Roffercode\":\"AT\"},{\"ID\":27,\"OperatorName\":\"Airtel DTH\",\"Img\":\"\",\"Length\":\"10\",\"ind\":\"\",\"Type\":3,\"Roffercode\":\"\"},{\"ID\":8,\"OperatorName\":\"AirtelLandline\",\"Img\":\"\",\"Length\":\"0\",\"ind\":\"\",\"Type\":4,\"Roffercode\":null},{\"ID\":1,\"OperatorName\":\"AirtelPostpaid\",\"Img\":\"\",\"Length\":\"10\",\"ind\":\"\",\"Type\":1,\"Roffercode\":\"\"},{\"ID\":42,\"OperatorName\":\"APCPDCL\",\"Img\":\"\",\"Length\":null,\"ind\":\"\",\"Type\":5,\"Roffercode\":null},{\"ID\":43,\"OperatorName\":\"APDCL\",\"Img\":\"\",\"Length\":null,\"ind\":\"\",\"Type\":5,\"Roffercode\":null},{\"ID\":44,\"OperatorName\":\"APNPDCL\",\"Img\":\"\",\"Length\":null,\"ind\":\"\",\"Type\":5,\"Roffercode\":null},{\"ID\":83,\"OperatorName\":\"APPCPL\",\"Img\":\"\",\"Length\":null,\"ind\":\"\",\"Type\":5,\"Roffercode\":null},{\"ID\":45,\"OperatorName\":\"APSPDCL\",\"Img\":\"\",\"Length\":null,\"ind\":\"\",\"Type\":5,\"Roffercode\":null},{\"ID\":77,\"OperatorName\":\"AVVNL\",\"Img\":\"\",\"Length\":null,\"ind\":\"\",\"Type\":5,\"Roffercode\":null},{\"ID\":46,\"OperatorName\":\"BESCOM\",\"Img\":\"\",\"Length\":null,\"ind\":\"\",\"Type\":5,\"Roffercode\":null},{\"ID\":47,\"OperatorName\":\"BEST UNDERTAKING\",\"Img\":\"\",\"Length\":null,\"ind\":\"\",\"Type\":5,\"Roffercode\":null},{\"ID\":54,\"OperatorName\":\"BHBVN\",\"Img\":\"\",\"Length\":null,\"ind\":\"\",\"Type\":5,\"Roffercode\":null},{\"ID\":48,\"OperatorName\":\"BSES RAJDHANI POWER LTD\",\"Img\":\"\",\"Length\":null,\"ind\":\"\",\"Type\":5,\"Roffercode\":null},{\"ID\":49,\"OperatorName\":\"BSES YAMUNA POWER LIMITED\",\"Img\":\"\",\"Length\":null,\"ind\":\"\",\"Type\":5,\"Roffercode\":null},{\"ID\":15,\"OperatorName\":\"Bsnl\",\"Img\":\"\",\"Length\":\"10\",\"ind\":\"\",\"Type\":2,\"Roffercode\":\"BS\"},{\"ID\":16,\"OperatorName\":\"Bsnl Special\",\"Img\":\"\",\"Length\":\"10\",\"ind\":\"\",\"Type\":2,\"Roffercode\":\"\"},{\"ID\":9,\"OperatorName\":\"BsnlLandline\",\"Img\":\"\",\"Length\":\"0\",\"ind\":\"\",\"Type\":4,\"Roffercode\":\"\"},{\"ID\":4,\"OperatorName\":\"BsnlPostpaid\",\"Img\":\"\",\"Length\":\"10\",\"ind\":\"\",\"Type\":1,\"Roffercode\":\"\"},{\"ID\":50,\"OperatorName\":\"CESC\",\"Img\":\"\",\"Length\":null,\"ind\":\"\",\"Type\":5,\"Roffercode\":null},{\"ID\":51,\"OperatorName\":\"CESU\",\"Img\":\"\",\"Length\":null,\"ind\":\"\",\"Type\":5,\"Roffercode\":null},{\"ID\":52,\"OperatorName\":\"CSBE\",\"Img\":\"\",\"Length\":null,\"ind\":\"\",\"Type\":5,\"Roffercode\":null},{\"ID\":53,\"OperatorName\":\"DGVCL\",\"Img\":\"\",\"Length\":null,\"ind\":\"\",\"Type\":5,\"Roffercode\":null},{\"ID\":28,\"OperatorName\":\"Dish Tv\",\"Img\":\"\",\"Length\":\"11\",\"ind\":\"\",\"Type\":3,\"Roffercode\":\"\"},{\"ID\":55,\"OperatorName\":\"DVVNL\",\"Img\":\"\",\"Length\":null,\"ind\":\"\",\"Type\":5,\"Roffercode\":null},{\"ID\":17,\"OperatorName\":\"Idea\",\"Img\":\"\",\"Length\":\"10\",\"ind\":\"\",\"Type\":2,\"Roffercode\":\"ID\"},{\"ID\":2,\"OperatorName\":\"IdeaPostpaid\",\"Img\":\"\",\"Length\":\"10\",\"ind\":\"\",\"Type\":1,\"Roffercode\":\"\"},{\"ID\":57,\"OperatorName\":\"Jaipur Vidyut Vitran Nigam Limited\",\"Img\":\"\",\"Length\":\"\",\"ind\":\"\",\"Type\":5,\"Roffercode\":null},{\"ID\":56,\"OperatorName\":\"Jodhpur Vidhyut Vitran Nigam Limited\",\"Img\":\"\",\"Length\":\"\",\"ind\":\"\",\"Type\":5,\"Roffercode\":null},{\"ID\":82,\"OperatorName\":\"JUVNL\",\"Img\":\"\",\"Length\":null,\"ind\":\"\",\"Type\":5,\"Roffercode\":null},{\"ID\":33,\"OperatorName\":\"Loop\",\"Img\":\"\",\"Length\":\"10\",\"ind\":\"\",\"Type\":2,\"Roffercode\":null},{\"ID\":60,\"OperatorName\":\"MESB\",\"Img\":\"\",\"Length\":null,\"ind\":\"\",\"Type\":5,\"Roffercode\":null},{\"ID\":58,\"OperatorName\":\"MGVCL\",\"Img\":\"\",\"Length\":null,\"ind\":\"\",\"Type\":5,\"Roffercode\":null},{\"ID\":59,\"OperatorName\":\"MPEB\",\"Img\":\"\",\"Length\":null,\"ind\":\"\",\"Type\":5,\"Roffercode\":null},{\"ID\":84,\"OperatorName\":\"MSPDCL\",\"Img\":\"\",\"Length\":null,\"ind\":\"\",\"Type\":5,\"Roffercode\":null},{\"ID\":37,\"OperatorName\":\"MTNL Special\",\"Img\":\"\",\"Length\":\"10\",\"ind\":\"\",\"Type\":2,\"Roffercode\":null},{\"ID\":36,\"OperatorName\":\"MTNL TalkTime\",\"Img\":\"\",\"Length\":\"10\",\"ind\":\"\",\"Type\":2,\"Roffercode\":null},{\"ID\":10,\"OperatorName\":\"MTNLDelhiLandline\",\"Img\":\"\",\"Length\":\"0\",\"ind\":\"\",\"Type\":4,\"Roffercode\":null},{\"ID\":18,\"OperatorName\":\"MTS\",\"Img\":\"\",\"Length\":\"10\",\"ind\":\"\",\"Type\":2,\"Roffercode\":null},{\"ID\":61,\"OperatorName\":\"MVVNL\",\"Img\":\"\",\"Length\":null,\"ind\":\"\",\"Type\":5,\"Roffercode\":null},{\"ID\":62,\"OperatorName\":\"NBPDCL\",\"Img\":\"\",\"Length\":null,\"ind\":\"\",\"Type\":5,\"Roffercode\":null},{\"ID\":63,\"OperatorName\":\"NCPL\",\"Img\":\"\",\"Length\":null,\"ind\":\"\",\"Type\":5,\"Roffercode\":null},{\"ID\":64,\"OperatorName\":\"PGVCL\",\"Img\":\"\",\"Length\":null,\"ind\":\"\",\"Type\":5,\"Roffercode\":null},{\"ID\":65,\"OperatorName\":\"PSPCL\",\"Img\":\"\",\"Length\":null,\"ind\":\"\",\"Type\":5,\"Roffercode\":null},{\"ID\":67,\"OperatorName\":\"PVVNL\",\"Img\":\"\",\"Length\":null,\"ind\":\"\",\"Type\":5,\"Roffercode\":null},{\"ID\":66,\"OperatorName\":\"PVVVNL\",\"Img\":\"\",\"Length\":null,\"ind\":\"\",\"Type\":5,\"Roffercode\":null},{\"ID\":32,\"OperatorName\":\"Reliance Big Tv\",\"Img\":\"\",\"Length\":\"12\",\"ind\":\"\",\"Type\":3,\"Roffercode\":\"\"},{\"ID\":68,\"OperatorName\":\"RELIANCE ENERGY LIMITED\",\"Img\":\"\",\"Length\":null,\"ind\":\"\",\"Type\":5,\"Roffercode\":null},{\"ID\":85,\"OperatorName\":\"RelianceJio\",\"Img\":\"\",\"Length\":\"10\",\"ind\":\"\",\"Type\":2,\"Roffercode\":\"\"},{\"ID\":86,\"OperatorName\":\"RelianceJioPostpaid\",\"Img\":\"\",\"Length\":\"10\",\"ind\":\"\",\"Type\":1,\"Roffercode\":\"\"},{\"ID\":91,\"OperatorName\":\"RelianceJioSpecial\",\"Img\":\"\",\"Length\":\"10\",\"ind\":\"\",\"Type\":2,\"Roffercode\":\"\"},{\"ID\":11,\"OperatorName\":\"RelianceLandline\",\"Img\":\"\",\"Length\":\"0\",\"ind\":\"\",\"Type\":4,\"Roffercode\":null},{\"ID\":38,\"OperatorName\":\"ReliancePostpaid\",\"Img\":\"\",\"Length\":\"10\",\"ind\":\"\",\"Type\":1,\"Roffercode\":null},{\"ID\":80,\"OperatorName\":\"RRVPNL\",\"Img\":\"\",\"Length\":null,\"ind\":\"\",\"Type\":5,\"Roffercode\":null},{\"ID\":79,\"OperatorName\":\"RVVNL\",\"Img\":\"\",\"Length\":null,\"ind\":\"\",\"Type\":5,\"Roffercode\":null},{\"ID\":78,\"OperatorName\":\"RVVUN\",\"Img\":\"\",\"Length\":null,\"ind\":\"\",\"Type\":5,\"Roffercode\":null},{\"ID\":90,\"OperatorName\":\"safdf\",\"Img\":\"\",\"Length\":null,\"ind\":\"\",\"Type\":2,\"Roffercode\":null},{\"ID\":69,\"OperatorName\":\"SBPDCL\",\"Img\":\"\",\"Length\":null,\"ind\":\"\",\"Type\":5,\"Roffercode\":null},{\"ID\":70,\"OperatorName\":\"SIKKIM ENERGY AND POWER\",\"Img\":\"\",\"Length\":null,\"ind\":\"\",\"Type\":5,\"Roffercode\":null},{\"ID\":76,\"OperatorName\":\"SNDL\",\"Img\":\"\",\"Length\":null,\"ind\":\"\",\"Type\":5,\"Roffercode\":null},{\"ID\":29,\"OperatorName\":\"Sun Direct\",\"Img\":\"\",\"Length\":\"11\",\"ind\":\"\",\"Type\":3,\"Roffercode\":\"\"},{\"ID\":19,\"OperatorName\":\"Tata Docomo CDMA\",\"Img\":\"\",\"Length\":\"10\",\"ind\":\"\",\"Type\":2,\"Roffercode\":\"TD\"},{\"ID\":20,\"OperatorName\":\"Tata Docomo GSM\",\"Img\":\"\",\"Length\":\"10\",\"ind\":\"\",\"Type\":2,\"Roffercode\":\"RD\"},{\"ID\":21,\"OperatorName\":\"Tata Docomo Special\",\"Img\":\"\",\"Length\":\"10\",\"ind\":\"\",\"Type\":2,\"Roffercode\":\"RD\"},{\"ID\":71,\"OperatorName\":\"TATA POWER\",\"Img\":\"\",\"Length\":null,\"ind\":\"\",\"Type\":5,\"Roffercode\":null},{\"ID\":72,\"OperatorName\":\"TATA POWER DELHI DISTRIBUTION LIMITED\",\"Img\":\"\",\"Length\":null,\"ind\":\"\",\"Type\":5,\"Roffercode\":null},{\"ID\":30,\"OperatorName\":\"Tata Sky\",\"Img\":\"\",\"Length\":\"10\",\"ind\":\"\",\"Type\":3,\"Roffercode\":\"\"},{\"ID\":12,\"OperatorName\":\"TataDocomoLandline\",\"Img\":\"\",\"Length\":\"0\",\"ind\":\"\",\"Type\":4,\"Roffercode\":null},{\"ID\":5,\"OperatorName\":\"TataDocomoPostpaid\",\"Img\":\"\",\"Length\":\"10\",\"ind\":\"\",\"Type\":1,\"Roffercode\":\"\"},{\"ID\":7,\"OperatorName\":\"TikonaPostpaid\",\"Img\":\"\",\"Length\":\"10\",\"ind\":\"\",\"Type\":1,\"Roffercode\":null},{\"ID\":73,\"OperatorName\":\"TORRENT POWER\",\"Img\":\"\",\"Length\":null,\"ind\":\"\",\"Type\":5,\"Roffercode\":null},{\"ID\":81,\"OperatorName\":\"TSECL\",\"Img\":\"\",\"Length\":null,\"ind\":\"\",\"Type\":5,\"Roffercode\":null},{\"ID\":74,\"OperatorName\":\"UGVCL\",\"Img\":\"\",\"Length\":null,\"ind\":\"\",\"Type\":5,\"Roffercode\":null},{\"ID\":22,\"OperatorName\":\"Uninor\",\"Img\":\"\",\"Length\":\"10\",\"ind\":\"\",\"Type\":2,\"Roffercode\":\"TN\"},{\"ID\":23,\"OperatorName\":\"Uninor Special\",\"Img\":\"\",\"Length\":\"10\",\"ind\":\"\",\"Type\":2,\"Roffercode\":\"\"},{\"ID\":75,\"OperatorName\":\"Uttarakhand Power Corporation Limited\",\"Img\":\"\",\"Length\":\"\",\"ind\":\"\",\"Type\":5,\"Roffercode\":\"\"},{\"ID\":24,\"OperatorName\":\"Videocon\",\"Img\":\"\",\"Length\":\"10\",\"ind\":\"\",\"Type\":2,\"Roffercode\":null},{\"ID\":31,\"OperatorName\":\"Videocon D2H\",\"Img\":\"\",\"Length\":\"0\",\"ind\":\"\",\"Type\":3,\"Roffercode\":\"\"},{\"ID\":25,\"OperatorName\":\"Videocon Special\",\"Img\":\"\",\"Length\":\"10\",\"ind\":\"\",\"Type\":2,\"Roffercode\":null},{\"ID\":26,\"OperatorName\":\"Vodafone\",\"Img\":\"\",\"Length\":\"10\",\"ind\":\"\",\"Type\":2,\"Roffercode\":\"VF\"},{\"ID\":92,\"OperatorName\":\"Vodafone Roaming\",\"Img\":\"\",\"Length\":\"10\",\"ind\":\"\",\"Type\":2,\"Roffercode\":null},{\"ID\":6,\"OperatorName\":\"VodafonePostpaid\",\"Img\":\"\",\"Length\":\"10\",\"ind\":\"\",\"Type\":1,\"Roffercode\":\"\"}]}";
             }
 
@@ -79,9 +80,10 @@ public class JsonParseHelper {
         try {
             if (url != null && (jsonString == null || jsonString.trim().equals(""))) {
                 URLConnection connection = url.openConnection();
-                BufferedReader in = new BufferedReader(
-                        new InputStreamReader(connection.getInputStream()));
-                jsonString = in.readLine();
+                try (BufferedReader in = new BufferedReader(
+                        new InputStreamReader(connection.getInputStream()))) {
+                    jsonString = in.readLine();
+                }
             } else {
                 jsonString = json;
             }
@@ -212,9 +214,9 @@ public class JsonParseHelper {
         JSONArray jsonArray = null;
         try {
             OperatorHelper operatorHelper = new OperatorHelper();
-            // Spaces and every occurrence of the text "null" are removed before parsing, inside
-            // values as well as between them.
-            JSONObject Jobject = new JSONObject(NumberList.replace(" ", "").replace("null",""));
+            // Spaces are removed before parsing, inside values as well as between them, and null
+            // values become empty strings.
+            JSONObject Jobject = new JSONObject(NumberList.replace(" ", "").replace(":null", ":\"\""));
             jsonArray = Jobject.getJSONArray("numbers");
         } catch (Exception e) {
             String err = e.getMessage();
@@ -230,7 +232,7 @@ public class JsonParseHelper {
         JSONArray jsonArray = _jsonParseHelper.getParseNumbersJsonArray();
         String Operator = "";
         try {
-            for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                 JSONObject unit = jsonArray.getJSONObject(i);
                 // Stored numbers have had their spaces removed, but number is compared as given,
                 // so "98 76" in NumberList matches only "9876".

@@ -28,7 +28,6 @@ import java.util.Locale;
 public class SelectUserAdapter extends BaseAdapter {
     public List<SelectUser> _data;
     Context _c;
-    ViewHolder v;
     private ArrayList<SelectUser> arraylist;
 
     public SelectUserAdapter(List<SelectUser> selectUsers, Context context) {
@@ -69,9 +68,9 @@ public class SelectUserAdapter extends BaseAdapter {
 
         }
 
-        // A new holder is built and the views looked up on every call; the tag stores the
-        // SelectUser, not the holder.
-        v = new ViewHolder();
+        // A new holder is built and the views looked up on every call, and the row's click
+        // listener keeps its own; the tag stores the SelectUser, not the holder.
+        final ViewHolder v = new ViewHolder();
 
 
         v.txtRechargeNo = (EditText) convertView.findViewById(R.id.txt_recharge_no);
@@ -94,8 +93,6 @@ public class SelectUserAdapter extends BaseAdapter {
             }
 
             BitmapFactory.decodeResource(convertView.getResources(), R.drawable.ic_person);
-
-            v.imageView.setImageDrawable(_c.getDrawable(R.drawable.ic_person));
         } catch (OutOfMemoryError e) {
             v.imageView.setImageDrawable(_c.getDrawable(R.drawable.ic_person));
             e.printStackTrace();

@@ -185,7 +185,8 @@ public class PrepaidRechargeFragment extends Fragment {
             img_btn_contact.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectUsers.clear();
+                    // a fresh list: the shown adapter keeps its own until the new one replaces it
+                    selectUsers = new ArrayList<>();
                     try {
                         //list view ref.
                         listView = (ListView) getActivity().findViewById(R.id.contacts_list);
@@ -214,7 +215,10 @@ public class PrepaidRechargeFragment extends Fragment {
 
                 @Override
                 public boolean onQueryTextChange(String newText) {
-                    adapter.filter(newText);
+                    // the list's adapter exists once the contacts have loaded
+                    if (adapter != null) {
+                        adapter.filter(newText);
+                    }
                     return false;
                 }
             });
@@ -561,6 +565,7 @@ public class PrepaidRechargeFragment extends Fragment {
     @Override
     public void onDestroy() {
         GlobalBus.getBus().unregister(this);
+        progressDialog.dismiss();
         super.onDestroy();
     }
 
@@ -636,6 +641,7 @@ public class PrepaidRechargeFragment extends Fragment {
                     selectUsers.add(mSelectUser);
 
                 }
+                phones.close();
             } else {
                 Log.e("Cursor closed", "----------------");
             }
@@ -730,7 +736,7 @@ public class PrepaidRechargeFragment extends Fragment {
             try {
                 if (data.getThumb() != null) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        imageView.setImageDrawable(_c.getDrawable(R.drawable.ic_person));
+                        imageView.setImageBitmap(data.getThumb());
                     }
                 } else {
                     imageView.setImageResource(R.drawable.ic_person);

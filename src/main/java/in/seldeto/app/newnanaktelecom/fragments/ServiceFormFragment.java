@@ -174,4 +174,10 @@ public abstract class ServiceFormFragment extends Fragment {
     private boolean isPendingAsyncTask() {
         return ((myWeakAsyncRef != null) && (myWeakAsyncRef.get() != null) && (!myWeakAsyncRef.get().getStatus().equals(AsyncTask.Status.FINISHED)));
     }
+
+    @Override
+    public void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
 }
