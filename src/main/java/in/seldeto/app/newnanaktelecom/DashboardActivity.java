@@ -124,7 +124,7 @@ public class DashboardActivity extends AppCompatActivity
       finish();
     }
     //toolbar
-    toolbar = (Toolbar) findViewById(R.id.toolbar);
+    toolbar = findViewById(R.id.toolbar);
     toolbar.setTitle(getResources().getString(R.string.title_activity_dashboard));
     setSupportActionBar(toolbar);
 
@@ -135,7 +135,7 @@ public class DashboardActivity extends AppCompatActivity
 
 
     //FAB for exit
-    fab = (FloatingActionButton) findViewById(R.id.fab);
+    fab = findViewById(R.id.fab);
     fab.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
@@ -150,13 +150,13 @@ public class DashboardActivity extends AppCompatActivity
     });
 
     //Navigation Drawer
-    DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+    DrawerLayout drawer = findViewById(R.id.drawer_layout);
     ActionBarDrawerToggle toggle =
         new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open,
             R.string.navigation_drawer_close);
     drawer.setDrawerListener(toggle);
     toggle.syncState();
-    NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+    NavigationView navigationView = findViewById(R.id.nav_view);
     navigationView.setNavigationItemSelectedListener(this);
 
     fm = getFragmentManager();
@@ -206,7 +206,7 @@ public class DashboardActivity extends AppCompatActivity
   //Handle OnBackPressed
   @Override
   public void onBackPressed() {
-    DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+    DrawerLayout drawer = findViewById(R.id.drawer_layout);
     if (drawer.isDrawerOpen(GravityCompat.START)) {
       drawer.closeDrawer(GravityCompat.START);
     } else if (countBackstack > 0) {
@@ -353,7 +353,7 @@ public class DashboardActivity extends AppCompatActivity
       fm.beginTransaction().replace(R.id.content_frame, new MainFragment()).commit();
     }
 
-    DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+    DrawerLayout drawer = findViewById(R.id.drawer_layout);
     // The drawer closes for every item, including the ones that only show a toast.
     drawer.closeDrawer(GravityCompat.START);
     return true;
@@ -366,10 +366,10 @@ public class DashboardActivity extends AppCompatActivity
     final Dialog dialog;
     LayoutInflater lf = (LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
     final View dialogView = lf.inflate(R.layout.bal_downline, null);
-    final TextInputLayout numberLayout = (TextInputLayout) dialogView.findViewById(R.id.numberLayout);
-    final EditText number = (EditText) dialogView.findViewById(R.id.number);
-    final AppCompatButton okButton = (AppCompatButton) dialogView.findViewById(R.id.okButton);
-    AppCompatButton cancelButton = (AppCompatButton) dialogView.findViewById(R.id.cancelButton);
+    final TextInputLayout numberLayout = dialogView.findViewById(R.id.numberLayout);
+    final EditText number = dialogView.findViewById(R.id.number);
+    final AppCompatButton okButton = dialogView.findViewById(R.id.okButton);
+    AppCompatButton cancelButton = dialogView.findViewById(R.id.cancelButton);
     dialog = new Dialog(this);
     dialog.setTitle("Check Balance Downline");
     // Not cancelable, so outside touches and back do not dismiss it; only the buttons do.

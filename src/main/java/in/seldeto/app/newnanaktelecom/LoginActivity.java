@@ -626,23 +626,23 @@ public class LoginActivity extends AppCompatActivity {
     public void bind(LoginActivity act)
     {
 
-        act.lay_app_selection = (LinearLayout) act.findViewById(R.id.lay_app_selection);
-        act.lay_login = (LinearLayout)act.findViewById(R.id.loginlay);
-        act.lay_otp = (LinearLayout)act.findViewById(R.id.otplay);
+        act.lay_app_selection = act.findViewById(R.id.lay_app_selection);
+        act.lay_login = act.findViewById(R.id.loginlay);
+        act.lay_otp = act.findViewById(R.id.otplay);
 
-        act.txtLoginID = (AutoCompleteTextView)act.findViewById(R.id.login_id);
-        act.txtPassword = (AutoCompleteTextView)act.findViewById(R.id.login_password);
-        act.txtOTP = (EditText)act.findViewById(R.id.txtOTP);
+        act.txtLoginID = act.findViewById(R.id.login_id);
+        act.txtPassword = act.findViewById(R.id.login_password);
+        act.txtOTP = act.findViewById(R.id.txtOTP);
 
-        act.tv_otpmsg = (TextView)act.findViewById(R.id.tv_otpmsg);
-        act.chb_remeber_me = (CheckBox)act.findViewById(R.id.chb_remeber_me);
+        act.tv_otpmsg = act.findViewById(R.id.tv_otpmsg);
+        act.chb_remeber_me = act.findViewById(R.id.chb_remeber_me);
 
-        act.btnLogin = (Button)act.findViewById(R.id.btnLogin);
-        act.btnOTP = (Button)act.findViewById(R.id.btnOTP);
-        act.btnCancel = (Button)act.findViewById(R.id.btnCancel);
-        act.btnChooseApp = (Button)act.findViewById(R.id.btn_chooseApp);
-        act.rdo_gprsmode = (RadioButton)act.findViewById(R.id.rdo_gprsmode);
-        act.rdo_smsmode = (RadioButton)act.findViewById(R.id.rdo_smsmode);
+        act.btnLogin = act.findViewById(R.id.btnLogin);
+        act.btnOTP = act.findViewById(R.id.btnOTP);
+        act.btnCancel = act.findViewById(R.id.btnCancel);
+        act.btnChooseApp = act.findViewById(R.id.btn_chooseApp);
+        act.rdo_gprsmode = act.findViewById(R.id.rdo_gprsmode);
+        act.rdo_smsmode = act.findViewById(R.id.rdo_smsmode);
 
 
 

@@ -73,11 +73,11 @@ public class SelectUserAdapter extends BaseAdapter {
         final ViewHolder v = new ViewHolder();
 
 
-        v.txtRechargeNo = (EditText) convertView.findViewById(R.id.txt_recharge_no);
-        v.laycontact = (LinearLayout) convertView.findViewById(R.id.linLaycontact);
-        v.title = (TextView) convertView.findViewById(R.id.name);
-        v.phone = (TextView) convertView.findViewById(R.id.no);
-        v.imageView = (ImageView) convertView.findViewById(R.id.pic);
+        v.txtRechargeNo = convertView.findViewById(R.id.txt_recharge_no);
+        v.laycontact = convertView.findViewById(R.id.linLaycontact);
+        v.title = convertView.findViewById(R.id.name);
+        v.phone = convertView.findViewById(R.id.no);
+        v.imageView = convertView.findViewById(R.id.pic);
 
         final SelectUser m = _data.get(position);
 
@@ -104,7 +104,7 @@ public class SelectUserAdapter extends BaseAdapter {
             @Override
             public void onClick(View v1) {
                 try {
-                    v.lay_parent_contact = (LinearLayout) v1.findViewById(R.id.lay_parent_contact);
+                    v.lay_parent_contact = v1.findViewById(R.id.lay_parent_contact);
                     v.lay_parent_contact.setVisibility(View.GONE);
                     // Spaces are removed before trimming to 10 digits: "+00 12345 67890" becomes
                     // "+001234567890", then "1234567890".

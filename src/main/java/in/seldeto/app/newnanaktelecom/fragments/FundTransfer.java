@@ -33,11 +33,11 @@ public class FundTransfer extends ServiceFormFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        txtDownlineNo = (EditText) getActivity().findViewById(R.id.txt_ft_number);
-        txtAmount = (EditText) getActivity().findViewById(R.id.txt_ft_amount);
+        txtDownlineNo = getActivity().findViewById(R.id.txt_ft_number);
+        txtAmount = getActivity().findViewById(R.id.txt_ft_amount);
         // the dashboard's balance line
-        txtBalance = (TextView) getActivity().findViewById(R.id.txt_balance);
-        btnTransfer = (Button) getActivity().findViewById(R.id.btn_fund_transfer);
+        txtBalance = getActivity().findViewById(R.id.txt_balance);
+        btnTransfer = getActivity().findViewById(R.id.btn_fund_transfer);
 
         btnTransfer.setOnClickListener(new View.OnClickListener() {
 

@@ -40,9 +40,9 @@ public class PaymentRequest extends ServiceFormFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        txtAmount = (EditText) getActivity().findViewById(R.id.txt_pr_amount);
-        txtReference = (EditText) getActivity().findViewById(R.id.txt_pr_reference);
-        btnSendRequest = (Button) getActivity().findViewById(R.id.btn_payment_request);
+        txtAmount = getActivity().findViewById(R.id.txt_pr_amount);
+        txtReference = getActivity().findViewById(R.id.txt_pr_reference);
+        btnSendRequest = getActivity().findViewById(R.id.btn_payment_request);
 
         // Bank drop-down: "BankName - AccountNo" of the banks stored at login
         banks = new BankDBHelper(getActivity()).getBanks();
@@ -52,7 +52,7 @@ public class PaymentRequest extends ServiceFormFragment {
         }
         ArrayAdapter<String> bankAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, bankNames);
         bankAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        ddlBank = (Spinner) getActivity().findViewById(R.id.ddl_pr_bank);
+        ddlBank = getActivity().findViewById(R.id.ddl_pr_bank);
         ddlBank.setAdapter(bankAdapter);
 
         btnSendRequest.setOnClickListener(new View.OnClickListener() {

@@ -141,10 +141,10 @@ public class PrepaidRechargeFragment extends Fragment {
             ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(title);
             super.onActivityCreated(savedInstanceState);
             telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
-            btnRecharge = (Button) getActivity().findViewById(R.id.btn_recharge);
+            btnRecharge = getActivity().findViewById(R.id.btn_recharge);
 
-            lay_parent_contact = (LinearLayout) getActivity().findViewById(R.id.lay_parent_contact);
-            img_btn_cls_contact = (ImageButton) getActivity().findViewById(R.id.img_btn_cls_contact);
+            lay_parent_contact = getActivity().findViewById(R.id.lay_parent_contact);
+            img_btn_cls_contact = getActivity().findViewById(R.id.img_btn_cls_contact);
 
             img_btn_cls_contact.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -153,7 +153,7 @@ public class PrepaidRechargeFragment extends Fragment {
                 }
             });
 
-            img_btn_contact = (ImageButton)getActivity().findViewById(R.id.img_btn_contact);
+            img_btn_contact = getActivity().findViewById(R.id.img_btn_contact);
 
             //Init Alertdialog
             alertDialog = new AlertDialog.Builder(getActivity()).create();
@@ -164,23 +164,23 @@ public class PrepaidRechargeFragment extends Fragment {
             progressDialog.setIndeterminate(true);
             progressDialog.hide();
 
-            llOffer = (LinearLayout) getActivity().findViewById(R.id.ll_offer);
-            recyclerView = (RecyclerView) getActivity().findViewById(R.id.recycler_view);
-            tvROffer = (TextView) getActivity().findViewById(R.id.tv_roffer);
+            llOffer = getActivity().findViewById(R.id.ll_offer);
+            recyclerView = getActivity().findViewById(R.id.recycler_view);
+            tvROffer = getActivity().findViewById(R.id.tv_roffer);
 
-            TextInputLayout input_lay_mobile_no = (TextInputLayout) getActivity().findViewById(R.id.input_lay_mobile_no);
+            TextInputLayout input_lay_mobile_no = getActivity().findViewById(R.id.input_lay_mobile_no);
             input_lay_mobile_no.setHint(numberHint);
             // Init txtRechargeNo
-            txtRechargeNo = (EditText) getActivity().findViewById(R.id.txt_recharge_no);
+            txtRechargeNo = getActivity().findViewById(R.id.txt_recharge_no);
             txtRechargeNo.setFilters(new InputFilter[]{new InputFilter.LengthFilter(numberLength)});
             // Init txtAmount
-            txtAmount = (EditText) getActivity().findViewById(R.id.txt_recharge_amount);
+            txtAmount = getActivity().findViewById(R.id.txt_recharge_amount);
             // Init txtBalance
-            txtBalance = (TextView) getActivity().findViewById(R.id.txt_balance);
+            txtBalance = getActivity().findViewById(R.id.txt_balance);
 
             selectUsers = new ArrayList<>();
             resolver = getActivity().getContentResolver();
-            search = (SearchView) getActivity().findViewById(R.id.searchView);
+            search = getActivity().findViewById(R.id.searchView);
 
             img_btn_contact.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -189,7 +189,7 @@ public class PrepaidRechargeFragment extends Fragment {
                     selectUsers = new ArrayList<>();
                     try {
                         //list view ref.
-                        listView = (ListView) getActivity().findViewById(R.id.contacts_list);
+                        listView = getActivity().findViewById(R.id.contacts_list);
                         phones = getActivity().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                                 null,
                                 null,
@@ -235,7 +235,7 @@ public class PrepaidRechargeFragment extends Fragment {
 
             jph = new JsonParseHelper();
             // Operator Drop Down
-            ddlOp = (AppCompatAutoCompleteTextView) getActivity().findViewById(R.id.ddl_operator);
+            ddlOp = getActivity().findViewById(R.id.ddl_operator);
             ddlOp.setVisibility(View.VISIBLE);
             ddlOp.setThreshold(1);
 
@@ -723,10 +723,10 @@ public class PrepaidRechargeFragment extends Fragment {
             }
 
 
-            laycontact = (LinearLayout) v.findViewById(R.id.linLaycontact);
-            title = (TextView) v.findViewById(R.id.name);
-            phone = (TextView) v.findViewById(R.id.no);
-            imageView = (ImageView) v.findViewById(R.id.pic);
+            laycontact = v.findViewById(R.id.linLaycontact);
+            title = v.findViewById(R.id.name);
+            phone = v.findViewById(R.id.no);
+            imageView = v.findViewById(R.id.pic);
 
             final SelectUser data = _data.get(position);
 

@@ -47,11 +47,11 @@ public class RechargeReport extends ServiceFormFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        llSearch = (LinearLayout) getActivity().findViewById(R.id.ll_report_search);
-        txtSearch = (EditText) getActivity().findViewById(R.id.txt_report_search);
-        btnSearch = (Button) getActivity().findViewById(R.id.btn_report_search);
-        tvNoRecords = (TextView) getActivity().findViewById(R.id.tv_report_no_records);
-        listReport = (ListView) getActivity().findViewById(R.id.list_report);
+        llSearch = getActivity().findViewById(R.id.ll_report_search);
+        txtSearch = getActivity().findViewById(R.id.txt_report_search);
+        btnSearch = getActivity().findViewById(R.id.btn_report_search);
+        tvNoRecords = getActivity().findViewById(R.id.tv_report_no_records);
+        listReport = getActivity().findViewById(R.id.list_report);
 
         open();
     }

@@ -32,10 +32,10 @@ public class UserCreation extends ServiceFormFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        txtName = (EditText) getActivity().findViewById(R.id.txt_user_name);
-        txtMobile = (EditText) getActivity().findViewById(R.id.txt_user_mobile);
-        txtPassword = (EditText) getActivity().findViewById(R.id.txt_user_password);
-        btnCreateUser = (Button) getActivity().findViewById(R.id.btn_create_user);
+        txtName = getActivity().findViewById(R.id.txt_user_name);
+        txtMobile = getActivity().findViewById(R.id.txt_user_mobile);
+        txtPassword = getActivity().findViewById(R.id.txt_user_password);
+        btnCreateUser = getActivity().findViewById(R.id.btn_create_user);
 
         btnCreateUser.setOnClickListener(new View.OnClickListener() {
 
