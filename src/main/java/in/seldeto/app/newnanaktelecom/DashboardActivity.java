@@ -103,7 +103,7 @@ public class DashboardActivity extends AppCompatActivity
     progressDialog.hide();
 
     //Session
-    mySession = getSharedPreferences("login_session", 0);
+    mySession = getSharedPreferences("login_session", MODE_PRIVATE);
     editor = mySession.edit();
     try {
       UMobile = mySession.getString("login_name", "").trim();
@@ -298,7 +298,7 @@ public class DashboardActivity extends AppCompatActivity
     else if (id == R.id.menu_balance_check) {
       // A balance refresh opens no screen, so the count is left unchanged.
       if (ConnectionHelper.checkInternetConenction(
-          (ConnectivityManager) getSystemService(getBaseContext().CONNECTIVITY_SERVICE))) {
+          (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE))) {
         startBalanceAsyncTask();
       } else {
         Toast.makeText(DashboardActivity.this, "Problem! Couldn't connect to Internet",
@@ -333,7 +333,7 @@ public class DashboardActivity extends AppCompatActivity
     }
     else if (id == R.id.menu_bal_downline_icon) {
       if (ConnectionHelper.checkInternetConenction(
-          (ConnectivityManager) getSystemService(getBaseContext().CONNECTIVITY_SERVICE))) {
+          (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE))) {
         balDownlineDialog();
       } else {
         Toast.makeText(DashboardActivity.this, "Problem! Couldn't connect to Internet",
@@ -406,7 +406,7 @@ public class DashboardActivity extends AppCompatActivity
         //if no errors
         if (iError == false) {
           if (ConnectionHelper.checkInternetConenction((ConnectivityManager) DashboardActivity.this
-              .getSystemService(DashboardActivity.this.getBaseContext().CONNECTIVITY_SERVICE))) {
+              .getSystemService(CONNECTIVITY_SERVICE))) {
             // The dialog closes only on valid input with a connection. Because it is not
             // cancelable, Cancel is the only other way out.
             dialog.dismiss();
@@ -462,7 +462,7 @@ public class DashboardActivity extends AppCompatActivity
     @Override
     protected void onPreExecute() {
       //getting session
-      mySession = getSharedPreferences("login_session", 0);
+      mySession = getSharedPreferences("login_session", MODE_PRIVATE);
       // onPreExecute runs on the UI thread before doInBackground, so credentials are reloaded from
       // the session just before the request. If either is empty, login opens, but the task still
       // continues with the empty values.
@@ -537,7 +537,7 @@ public class DashboardActivity extends AppCompatActivity
     @Override
     protected void onPreExecute() {
       //getting session
-      mySession = getSharedPreferences("login_session", 0);
+      mySession = getSharedPreferences("login_session", MODE_PRIVATE);
       // Same session reload as the downline task, so the balance request uses the credentials
       // stored right now.
       UMobile = mySession.getString("login_name", "").trim();

@@ -199,7 +199,7 @@ public class LoginActivity extends AppCompatActivity {
                 if ((!txtLoginID.getText().toString().trim().equals("")) && (!txtPassword.getText().toString().trim().equals(""))){
 
 
-                    if (ConnectionHelper.checkInternetConenction((ConnectivityManager) getSystemService(this.CONNECTIVITY_SERVICE))) {
+                    if (ConnectionHelper.checkInternetConenction((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE))) {
                         startLoginAsyncTask();
                     } else {
                         Toast.makeText(this, "Problem! Couldn't connect to Internet", Toast.LENGTH_SHORT).show();
@@ -297,7 +297,7 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_login);
         confirmDialog = new AlertDialog.Builder(this).create();
         mErrorString = new SparseIntArray();
-        telephonyManager = (TelephonyManager)getSystemService(this.TELEPHONY_SERVICE);
+        telephonyManager = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
         IMEI  = GetPhoneDetails.getIMEI(this);
         requestAppPermissions(new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.SEND_SMS}, R.string.str_ShowOnPermisstion, REQUEST_PERMISSIONS);
 
