@@ -561,9 +561,8 @@ public class DashboardActivity extends AppCompatActivity
         if (mActivity != null && isPendingAsyncTask()) {
 
           // Newlines are removed so the news stays on one line while the scrolling animation runs.
-          String val = news;
-          //val comes from server...
-          news2.setText(val.replace("\n",""));
+          //news comes from server...
+          news2.setText(news.replace("\n",""));
           Animation animaz = AnimationUtils.loadAnimation(DashboardActivity.this, R.anim.marquee);
           news2.startAnimation(animaz);
           news2.setSelected(true);

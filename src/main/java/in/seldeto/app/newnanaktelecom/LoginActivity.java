@@ -270,8 +270,7 @@ public class LoginActivity extends AppCompatActivity {
         {
             if(txtLoginID.getText().toString().trim().length()==10){
 
-                List<LoginDetail> loginDetails = new ArrayList<>();
-                loginDetails = loginDBHelper.getLogins(txtLoginID.getText().toString().trim());
+                List<LoginDetail> loginDetails = loginDBHelper.getLogins(txtLoginID.getText().toString().trim());
                 if(loginDetails.size()>0){
 
                     txtLoginID.setText(loginDetails.get(0).getMobile());
@@ -434,8 +433,7 @@ public class LoginActivity extends AppCompatActivity {
     public String getRecentLogin(Activity activity) {
         SharedPreferences settings;
         settings = activity.getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, MODE_PRIVATE);
-        String recentPref = settings.getString(ApplicationConstant.INSTANCE.regRecentLoginPref, null);
-        return recentPref;
+        return settings.getString(ApplicationConstant.INSTANCE.regRecentLoginPref, null);
     }
 
 
@@ -490,13 +488,13 @@ public class LoginActivity extends AppCompatActivity {
             progressDialog.hide();
             try {
                 if (lActWeakRef.get() != null && isPendingAsyncTask()) {
-                    String loginStatusCode = loginStatus[0].toString();
+                    String loginStatusCode = loginStatus[0];
                     if (loginStatusCode.equals("1"))
                     {
                         editor.putString("login_name", UName).apply();
-                        editor.putString("login_password", Password+loginStatus[3].toString()).apply();
-                        editor.putString("login_role", loginStatus[1].toString()).apply();
-                        editor.putString("login_OTP", loginStatus[2].toString()).apply();
+                        editor.putString("login_password", Password+loginStatus[3]).apply();
+                        editor.putString("login_role", loginStatus[1]).apply();
+                        editor.putString("login_OTP", loginStatus[2]).apply();
                         editor.putBoolean("IsOTP", false).apply();
 
                         //Remember me
@@ -530,7 +528,7 @@ public class LoginActivity extends AppCompatActivity {
                         txtPassword.setEnabled(false);
                         Login_Session = true;
                         lay_login.setVisibility(View.GONE);
-                        if (!loginStatus[4].toString().contains("True")) {
+                        if (!loginStatus[4].contains("True")) {
                             lay_otp.setVisibility(View.GONE);
                             editor.putBoolean("IsLoggedIn", true).apply();
                             editor.putBoolean("IsOTP", true).apply();

@@ -65,7 +65,7 @@ public class JsonParseHelper {
             jsonArray = Jobject.getJSONArray("results");
 
         } catch (Exception e) {
-            String err = e.getMessage();
+
         }
         return jsonArray;
     }
@@ -93,7 +93,7 @@ public class JsonParseHelper {
             JSONObject Jobject = new JSONObject(jsonString.replace(" ", "").replace("-", ""));
             jsonArray = Jobject.getJSONArray(type);
         } catch (Exception e) {
-            String err = e.getMessage();
+
         }
         return jsonArray;
     }
@@ -213,13 +213,12 @@ public class JsonParseHelper {
     public JSONArray getParseNumbersJsonArray() {
         JSONArray jsonArray = null;
         try {
-            OperatorHelper operatorHelper = new OperatorHelper();
             // Spaces are removed before parsing, inside values as well as between them, and null
             // values become empty strings.
             JSONObject Jobject = new JSONObject(NumberList.replace(" ", "").replace(":null", ":\"\""));
             jsonArray = Jobject.getJSONArray("numbers");
         } catch (Exception e) {
-            String err = e.getMessage();
+
         }
         return jsonArray;
     }

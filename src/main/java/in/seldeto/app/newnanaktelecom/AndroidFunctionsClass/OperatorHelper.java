@@ -37,8 +37,4 @@ public class OperatorHelper {
     public OperatorHelper(String img) {
         this.img = img;
     }
-
-    public OperatorHelper() {
-
-    }
 }

@@ -46,9 +46,7 @@ public class SMSRechargeReport extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.sms_recharge_activity, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.sms_recharge_activity, container, false);
     }
 
     @Override

@@ -44,9 +44,7 @@ public class SMSRefundRequest extends Fragment {
 
         // The recharge layout is reused; the recharge scroll panel is hidden and only the dispute
         // panel is shown below.
-        View view = inflater.inflate(R.layout.sms_recharge_activity, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.sms_recharge_activity, container, false);
     }
 
     @Override

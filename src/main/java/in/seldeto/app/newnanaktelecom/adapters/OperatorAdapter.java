@@ -50,16 +50,14 @@ public class OperatorAdapter extends ArrayAdapter<String> {
         }
         holder.name.setText(getItem(position));
         // Null or empty names skip the lookup and get the default icon.
-        if (getItem(position) != null && getItem(position).toString().length() > 0) {
+        if (getItem(position) != null && getItem(position).length() > 0) {
             // drawable name is the operator name lower-cased without spaces, dashes, ampersands and underscores
-            String fname = getItem(position).toLowerCase().replace(" ", "").toLowerCase().replace("-", "").toLowerCase().replace("&", "").toLowerCase().replace("_", "");
-            // ename equals fname; "Abc-Def & G_h" becomes "abcdefgh".
-            String ename = fname.substring(0, fname.length());
-            Log.e("here", "name : " + ename + " , and : " + getItem(position));
+            String fname = getItem(position).toLowerCase().replace(" ", "").replace("-", "").replace("&", "").replace("_", "");
+            // "Abc-Def & G_h" becomes "abcdefgh".
+            Log.e("here", "name : " + fname + " , and : " + getItem(position));
             // getIdentifier returns 0 when no drawable of that name exists in this package.
-            resourceId = context.getResources().getIdentifier(ename, "drawable", context.getPackageName());
+            resourceId = context.getResources().getIdentifier(fname, "drawable", context.getPackageName());
 
-            final ViewHolder finalHolder = holder;
             Glide.with(context)
                     .asBitmap()
                     .load(resourceId)
@@ -70,7 +68,7 @@ public class OperatorAdapter extends ArrayAdapter<String> {
                             RoundedBitmapDrawable circularBitmapDrawable =
                                     RoundedBitmapDrawableFactory.create(context.getResources(), resource);
                             circularBitmapDrawable.setCircular(true);
-                            finalHolder.image.setImageDrawable(circularBitmapDrawable);
+                            holder.image.setImageDrawable(circularBitmapDrawable);
                         }
                     });
         } else {

@@ -2,7 +2,6 @@ package in.seldeto.app.newnanaktelecom.adapters;
 
 import android.annotation.TargetApi;
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,7 +91,6 @@ public class SelectUserAdapter extends BaseAdapter {
                 v.imageView.setImageResource(R.drawable.ic_person);
             }
 
-            BitmapFactory.decodeResource(convertView.getResources(), R.drawable.ic_person);
         } catch (OutOfMemoryError e) {
             v.imageView.setImageDrawable(_c.getDrawable(R.drawable.ic_person));
             e.printStackTrace();

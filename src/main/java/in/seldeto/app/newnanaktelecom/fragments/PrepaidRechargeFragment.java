@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -243,7 +242,6 @@ public class PrepaidRechargeFragment extends Fragment {
             List<String> opIdList = jph.getOperatorIdList(opType);
             List<String> opNameList = jph.getOperatorNameList(opType);
             List<String> rOfferList = jph.getROfferCodeList(opType);
-            jph.getOperatorIconList(opType);
 
             final String[] opNameArr = opNameList.toArray(new String[opNameList.size()]);
             final String[] opIdArr = opIdList.toArray(new String[opNameList.size()]);
@@ -418,7 +416,7 @@ public class PrepaidRechargeFragment extends Fragment {
                 }
             });
         }catch (Exception ex){
-            String message=ex.getMessage();
+
         }
     }
 
@@ -619,7 +617,6 @@ public class PrepaidRechargeFragment extends Fragment {
                     String id = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
                     String name = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                     String phone = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA1));
-                    phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA2));
                     String image_thumb = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHOTO_THUMBNAIL_URI));
                     try {
                         if (image_thumb != null) {
@@ -664,8 +661,6 @@ public class PrepaidRechargeFragment extends Fragment {
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
 
-                    SelectUser country = selectUsers
-                            .get(position);
                 }
             });
 
@@ -741,7 +736,6 @@ public class PrepaidRechargeFragment extends Fragment {
                 } else {
                     imageView.setImageResource(R.drawable.ic_person);
                 }
-                Bitmap icon = BitmapFactory.decodeResource(v.getResources(), R.drawable.ic_person);
             } catch (OutOfMemoryError e) {
                 imageView.setImageDrawable(_c.getDrawable(R.drawable.ic_person));
                 e.printStackTrace();
@@ -769,8 +763,7 @@ public class PrepaidRechargeFragment extends Fragment {
 
 
         public String GetNumberOnDigit(String phoneNo) {
-            phoneNo = phoneNo != null && phoneNo.length() > 10 ? phoneNo.substring(phoneNo.length() - 10) : phoneNo;
-            return phoneNo;
+            return phoneNo != null && phoneNo.length() > 10 ? phoneNo.substring(phoneNo.length() - 10) : phoneNo;
         }
 
         // filter contacts by name
