@@ -87,7 +87,7 @@ public class DashboardActivity extends AppCompatActivity
    * Weak references let a finished task be collected without being held by the activity.
    */
   private WeakReference<DashboardAsyncTask> myWeakAsyncRef;
-  private WeakReference<DashboardDownlineAsyncTask> myWeakAsyncRefDonline;
+  private WeakReference<DashboardDownlineAsyncTask> myWeakAsyncRefDownline;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -174,7 +174,7 @@ public class DashboardActivity extends AppCompatActivity
       // The dialog is not cancelable, so it blocks input until onPostExecute hides it.
       progressDialog.show();
       DashboardDownlineAsyncTask la = new DashboardDownlineAsyncTask(DashboardActivity.this);
-      myWeakAsyncRefDonline = new WeakReference<>(la);
+      myWeakAsyncRefDownline = new WeakReference<>(la);
       la.execute();
     }
     catch (Exception ignored){}
@@ -297,7 +297,7 @@ public class DashboardActivity extends AppCompatActivity
     }
     else if (id == R.id.menu_balance_check) {
       // A balance refresh opens no screen, so the count is left unchanged.
-      if (ConnectionHelper.checkInternetConenction(
+      if (ConnectionHelper.checkInternetConnection(
           (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE))) {
         startBalanceAsyncTask();
       } else {
@@ -332,7 +332,7 @@ public class DashboardActivity extends AppCompatActivity
           "PaymentRequest");
     }
     else if (id == R.id.menu_bal_downline_icon) {
-      if (ConnectionHelper.checkInternetConenction(
+      if (ConnectionHelper.checkInternetConnection(
           (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE))) {
         balDownlineDialog();
       } else {
@@ -405,7 +405,7 @@ public class DashboardActivity extends AppCompatActivity
 
         //if no errors
         if (iError == false) {
-          if (ConnectionHelper.checkInternetConenction((ConnectivityManager) DashboardActivity.this
+          if (ConnectionHelper.checkInternetConnection((ConnectivityManager) DashboardActivity.this
               .getSystemService(CONNECTIVITY_SERVICE))) {
             // The dialog closes only on valid input with a connection. Because it is not
             // cancelable, Cancel is the only other way out.
@@ -563,8 +563,8 @@ public class DashboardActivity extends AppCompatActivity
           // Newlines are removed so the news stays on one line while the scrolling animation runs.
           //news comes from server...
           news2.setText(news.replace("\n",""));
-          Animation animaz = AnimationUtils.loadAnimation(DashboardActivity.this, R.anim.marquee);
-          news2.startAnimation(animaz);
+          Animation marquee = AnimationUtils.loadAnimation(DashboardActivity.this, R.anim.marquee);
+          news2.startAnimation(marquee);
           news2.setSelected(true);
           //set balance into textview
           txtBalance.setText(

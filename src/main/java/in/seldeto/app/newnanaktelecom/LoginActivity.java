@@ -199,7 +199,7 @@ public class LoginActivity extends AppCompatActivity {
                 if ((!txtLoginID.getText().toString().trim().equals("")) && (!txtPassword.getText().toString().trim().equals(""))){
 
 
-                    if (ConnectionHelper.checkInternetConenction((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE))) {
+                    if (ConnectionHelper.checkInternetConnection((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE))) {
                         startLoginAsyncTask();
                     } else {
                         Toast.makeText(this, "Problem! Couldn't connect to Internet", Toast.LENGTH_SHORT).show();
@@ -381,9 +381,9 @@ public class LoginActivity extends AppCompatActivity {
     {
         try
         {
-            LoginActivity.BankAsyncTask myAsyncTask = new LoginActivity.BankAsyncTask(LoginActivity.this);
-            bankWeakAsyncRef = new WeakReference<>(myAsyncTask);
-            myAsyncTask.execute();
+            LoginActivity.BankAsyncTask bankAsyncTask = new LoginActivity.BankAsyncTask(LoginActivity.this);
+            bankWeakAsyncRef = new WeakReference<>(bankAsyncTask);
+            bankAsyncTask.execute();
         }
         catch (Exception e)
         {

@@ -11,7 +11,7 @@ public class ConnectionHelper {
     /**
      * Returns true when the active network is connected; false when there is none.
      */
-    public static boolean checkInternetConenction(ConnectivityManager conMgr) {
+    public static boolean checkInternetConnection(ConnectivityManager conMgr) {
         NetworkInfo networkInfo = conMgr != null ? conMgr.getActiveNetworkInfo() : null;
         return networkInfo != null && networkInfo.isConnected();
     }

@@ -91,7 +91,7 @@ public class SMSRefundRequest extends Fragment {
      * Success is assumed if SendSMS does not throw; any exception is swallowed and only shows the
      * failure toast.
      */
-    private void  getRechargeStatus(String company,String message)
+    private void  sendRefundRequest(String company,String message)
     {
         String   SENT = "SMS couldn't sent";
         try {
@@ -115,7 +115,7 @@ public class SMSRefundRequest extends Fragment {
                 // The transaction id is read again when "Yes" is pressed, trimmed, and passed as
                 // the sixth CreateMSG argument; the recharge-number slot stays empty.
                 String message = SMSHelper.CreateMSG(Settings.split("\\|").length > 1 ? Settings.split("\\|")[1] : "", "RR","", "","", txt_dispute_TID.getText().toString().trim(), "");
-                getRechargeStatus(Settings.split("\\|")[0], message);
+                sendRefundRequest(Settings.split("\\|")[0], message);
             }
         });
 

@@ -137,9 +137,9 @@ public class SelectUserAdapter extends BaseAdapter {
         if (charText.length() == 0) {
             _data.addAll(arraylist);
         } else {
-            for (SelectUser appsData : arraylist) {
-                if (appsData.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    _data.add(appsData);
+            for (SelectUser user : arraylist) {
+                if (user.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    _data.add(user);
                 }
             }
         }

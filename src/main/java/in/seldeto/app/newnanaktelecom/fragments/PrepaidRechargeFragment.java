@@ -429,7 +429,7 @@ public class PrepaidRechargeFragment extends Fragment {
 
                 //check for internet availability
                 ConnectivityManager conMgr = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-                if (ConnectionHelper.checkInternetConenction(conMgr)) {
+                if (ConnectionHelper.checkInternetConnection(conMgr)) {
                     startMyAsyncTask();
                 } else {
                     Toast.makeText(getActivity(), "Problem! Couldn't connect to Internet", Toast.LENGTH_SHORT).show();
@@ -459,8 +459,8 @@ public class PrepaidRechargeFragment extends Fragment {
     private class MyAsyncTask extends AsyncTask<String, String, String> {
         private WeakReference<PrepaidRechargeFragment> pActWeakRef;
 
-        private MyAsyncTask(PrepaidRechargeFragment activity) {
-            pActWeakRef = new WeakReference<PrepaidRechargeFragment>(activity);
+        private MyAsyncTask(PrepaidRechargeFragment fragment) {
+            pActWeakRef = new WeakReference<PrepaidRechargeFragment>(fragment);
         }
 
         @Override
@@ -773,9 +773,9 @@ public class PrepaidRechargeFragment extends Fragment {
             if (charText.length() == 0) {
                 this._data.addAll(arraylist);
             } else {
-                for (SelectUser wp : arraylist) {
-                    if (wp.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
-                        this._data.add(wp);
+                for (SelectUser user : arraylist) {
+                    if (user.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
+                        this._data.add(user);
                     }
                 }
             }

@@ -105,7 +105,7 @@ public abstract class ServiceFormFragment extends Fragment {
 
                 //check for internet availability
                 ConnectivityManager conMgr = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-                if (ConnectionHelper.checkInternetConenction(conMgr)) {
+                if (ConnectionHelper.checkInternetConnection(conMgr)) {
                     startMyAsyncTask();
                 } else {
                     Toast.makeText(getActivity(), "Problem! Couldn't connect to Internet", Toast.LENGTH_SHORT).show();
