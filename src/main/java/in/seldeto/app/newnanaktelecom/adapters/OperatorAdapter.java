@@ -48,13 +48,14 @@ public class OperatorAdapter extends ArrayAdapter<String> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.name.setText(getItem(position));
+        String operatorName = getItem(position);
+        holder.name.setText(operatorName);
         // Null or empty names skip the lookup and get the default icon.
-        if (getItem(position) != null && getItem(position).length() > 0) {
+        if (operatorName != null && operatorName.length() > 0) {
             // drawable name is the operator name lower-cased without spaces, dashes, ampersands and underscores
-            String fname = getItem(position).toLowerCase().replace(" ", "").replace("-", "").replace("&", "").replace("_", "");
+            String fname = operatorName.toLowerCase().replace(" ", "").replace("-", "").replace("&", "").replace("_", "");
             // "Abc-Def & G_h" becomes "abcdefgh".
-            Log.e("here", "name : " + fname + " , and : " + getItem(position));
+            Log.e("here", "name : " + fname + " , and : " + operatorName);
             // getIdentifier returns 0 when no drawable of that name exists in this package.
             resourceId = context.getResources().getIdentifier(fname, "drawable", context.getPackageName());
 

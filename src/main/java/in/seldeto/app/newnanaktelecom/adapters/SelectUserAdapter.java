@@ -90,7 +90,6 @@ public class SelectUserAdapter extends BaseAdapter {
             } else {
                 v.imageView.setImageResource(R.drawable.ic_person);
             }
-
         } catch (OutOfMemoryError e) {
             v.imageView.setImageDrawable(_c.getDrawable(R.drawable.ic_person));
             e.printStackTrace();
